@@ -176,6 +176,7 @@ public class Pangolin extends Cocos2dxActivity {
     protected void onPause() {
         super.onPause();
         WGPlatform.onPause();
+        pauseTime = System.currentTimeMillis() / 1000;
     }
 
     @Override
@@ -188,6 +189,7 @@ public class Pangolin extends Cocos2dxActivity {
         if (pauseTime != 0
                 && System.currentTimeMillis() / 1000 - pauseTime > 30 * 60) {
             Logger.d("MsdkStart", "start auto login");
+            startWaiting();
             WGPlatform.WGLoginWithLocalInfo();
         } else {
             Logger.d("MsdkStart", "do not start auto login");
