@@ -80,14 +80,12 @@ public class MsdkCallback implements WGPlatformObserver {
                 mainActivity.letUserLogin();
                 break;
             // failure flags fall through to the logout below
-            case 2002:
-                // Because there is no break, 2002 also gets the dialog and the logout below.
-                Logger.d(ret.desc);
             case 2000:
+            case 2001:
                 // The dialog only informs the user; the logout below still runs.
                 showExitDialog("没有安装微信或微信版本过低");
             case -2:
-            case 2001:
+            case 2002:
             case 2004:
                 Logger.d(ret.desc);
             default:

@@ -111,8 +111,8 @@ public class Pangolin extends Cocos2dxActivity {
 
     void startWaiting() {
         Logger.d("startWaiting");
-        mAutoLoginWaitingDlg = new ProgressDialog(this);
         stopWaiting();
+        mAutoLoginWaitingDlg = new ProgressDialog(this);
         {
             mAutoLoginWaitingDlg.setTitle("自动登录中...");
             mAutoLoginWaitingDlg.show();

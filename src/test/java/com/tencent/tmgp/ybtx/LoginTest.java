@@ -61,11 +61,11 @@ public class LoginTest extends GameTest {
     }
 
     @Test
-    public void loginFailure2000ShowsTheNoticeThenLogsOut() {
+    public void outdatedWeChatLoginFailureShowsTheNoticeThenLogsOut() {
         start();
         Pangolin.chooseLogin(2);
         LoginRet ret = new LoginRet();
-        ret.flag = 2000;
+        ret.flag = 2001;
         new MsdkCallback(activity).OnLoginNotify(ret);
         ShadowAlertDialog notice = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
         assertEquals("没有安装微信或微信版本过低", notice.getMessage().toString());
@@ -73,11 +73,11 @@ public class LoginTest extends GameTest {
     }
 
     @Test
-    public void otherLoginFailuresLogOutWithoutANotice() {
+    public void cancelledAndOtherLoginFailuresLogOutWithoutANotice() {
         start();
         Pangolin.chooseLogin(1);
         LoginRet ret = new LoginRet();
-        ret.flag = 2001;
+        ret.flag = 2002;
         new MsdkCallback(activity).OnLoginNotify(ret);
         assertNull(ShadowDialog.getLatestDialog());
         assertLoggedOut();
