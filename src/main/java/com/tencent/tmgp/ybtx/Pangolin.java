@@ -35,11 +35,11 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * Game activity that joins MSDK login and payment to the Lua side through static methods.
  */
 public class Pangolin extends Cocos2dxActivity {
-    private BaseModule seletedModule;
+    private BaseModule selectedModule;
     /**
      * Set in onCreate and cleared in killApp; static callers need it to be non-null.
      */
-    private static Pangolin instanse;
+    private static Pangolin instance;
     private ArrayList<BaseModule> nameList;
 
     public static LinearLayout mModuleView;
@@ -82,7 +82,7 @@ public class Pangolin extends Cocos2dxActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        instanse = this;
+        instance = this;
         MsdkBaseInfo baseInfo = new MsdkBaseInfo();
         baseInfo.qqAppId = "YOUR_QQ_APP_ID"; 
         baseInfo.qqAppKey = "YOUR_QQ_APP_KEY";
@@ -354,8 +354,8 @@ public class Pangolin extends Cocos2dxActivity {
      * be reached from other threads.
      */
     public static void exit(int channelId) {
-        if(instanse != null) {
-            instanse.runOnUiThread(new Runnable() {
+        if(instance != null) {
+            instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showExitDialog();
@@ -369,7 +369,7 @@ public class Pangolin extends Cocos2dxActivity {
     }
 
     private static void showExitDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(instanse);
+        AlertDialog.Builder builder = new AlertDialog.Builder(instance);
         builder.setTitle("提示");
         builder.setMessage("确定退出运镖天下吗?");
         builder.setIcon(R.drawable.icon);
@@ -400,9 +400,9 @@ public class Pangolin extends Cocos2dxActivity {
      * nothing stays running.
      */
     public static void killApp() {
-        if (instanse != null) {
-            instanse.finish();
-            instanse = null;
+        if (instance != null) {
+            instance.finish();
+            instance = null;
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -414,7 +414,7 @@ public class Pangolin extends Cocos2dxActivity {
     public static void buyProduct(String s, String tid, String saveValues) {
 
         Intent myIntent = new Intent();
-        myIntent.setClass(instanse, AndroidPaySample.class);
+        myIntent.setClass(instance, AndroidPaySample.class);
 
         LoginRet lr = new LoginRet();
         WGPlatform.WGGetLoginRecord(lr);
@@ -457,7 +457,7 @@ public class Pangolin extends Cocos2dxActivity {
         myIntent.putExtra("appResData", appResData);
         myIntent.putExtra("saveValue", saveValue);
 
-        instanse.startActivity(myIntent);
+        instance.startActivity(myIntent);
 
         getPayUI();
     }
