@@ -54,9 +54,6 @@ public class MsdkCallback implements WGPlatformObserver {
             case 0:
                 mainActivity.stopWaiting();
 
-                String openId = ret.open_id;
-                String pf = ret.pf;
-                String pf_key = ret.pf_key;
                 // The platform is saved before the login record is checked, so Pangolin.platform
                 // follows the latest callback.
                 Pangolin.platform = ret.platform;

@@ -113,10 +113,8 @@ public class Pangolin extends Cocos2dxActivity {
         Logger.d("startWaiting");
         stopWaiting();
         mAutoLoginWaitingDlg = new ProgressDialog(this);
-        {
-            mAutoLoginWaitingDlg.setTitle("自动登录中...");
-            mAutoLoginWaitingDlg.show();
-        }
+        mAutoLoginWaitingDlg.setTitle("自动登录中...");
+        mAutoLoginWaitingDlg.show();
     }
     
     @Override
@@ -137,9 +135,8 @@ public class Pangolin extends Cocos2dxActivity {
     }
 
     public static String getDeviceId_2() {
-        String androidId = Settings.Secure
+        return Settings.Secure
                 .getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
     }
     
     public static void LoginWithLocalInfo() {
@@ -161,7 +158,7 @@ public class Pangolin extends Cocos2dxActivity {
                     if (!inetAddress.isLoopbackAddress() && inetAddress != null
                             && inetAddress instanceof Inet4Address) {
                         System.out.println("本机的IP = " + inetAddress.getHostAddress());
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
 
                 }
@@ -233,11 +230,11 @@ public class Pangolin extends Cocos2dxActivity {
         if (ret.flag != 0) {
             Toast.makeText(this, "UserLogin error!!!", Toast.LENGTH_LONG).show();
             Logger.d("UserLogin error!!!");
-            this.letUserLogout();
+            letUserLogout();
         } else if (ret.platform == WeGame.QQPLATID) {
-            this.startModule();
+            startModule();
         }else if (ret.platform == WeGame.WXPLATID) {
-            this.startModule();
+            startModule();
         }
     }
     
